@@ -1,0 +1,15 @@
+package com.xyz.clean.ads2;
+
+public class SdkConfig {
+
+    private static StorageInfo storageInfo;
+
+    /**
+     * Read by CleanLog.d on every call; false silences all CleanSDK debug logs.
+     */
+    public static boolean debug = true;
+
+    public static StorageInfo getStorageInfo() {
+        return storageInfo;
+    }
+}
