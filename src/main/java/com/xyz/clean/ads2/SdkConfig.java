@@ -2,14 +2,14 @@ package com.xyz.clean.ads2;
 
 public class SdkConfig {
 
-    private static StorageInfo storageInfo;
+    private static AdConfig storageInfo;
 
     /**
      * Read by CleanLog.d on every call; false silences all CleanSDK debug logs.
      */
     public static boolean debug = true;
 
-    public static StorageInfo getStorageInfo() {
+    public static AdConfig getStorageInfo() {
         return storageInfo;
     }
 }

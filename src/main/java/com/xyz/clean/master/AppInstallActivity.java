@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.xyz.clean.master.util.AnalyticsLogger;
+import com.xyz.clean.master.utils.AnalyticsLogger;
 
 import java.io.File;
 

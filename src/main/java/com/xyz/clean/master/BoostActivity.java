@@ -3,6 +3,7 @@ package com.xyz.clean.master;
 import android.animation.Animator;
 import android.annotation.TargetApi;
 import android.app.AppOpsManager;
+import android.app.NotificationManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
@@ -25,10 +26,12 @@ import android.widget.Toast;
 
 import com.xyz.clean.master.model.AppItem;
 import com.xyz.clean.master.model.adapter.BoostAdapter;
-import com.xyz.clean.master.util.AnalyticsLogger;
-import com.xyz.clean.master.util.ColorUtils;
-import com.xyz.clean.master.util.StatusBarTinter;
-import com.xyz.clean.master.util.ViewAnimUtils;
+import com.xyz.clean.master.base.BaseActivity;
+import com.xyz.clean.master.service.MobileInfoObserveService;
+import com.xyz.clean.master.utils.AnalyticsLogger;
+import com.xyz.clean.master.utils.ColorUtils;
+import com.xyz.clean.master.utils.StatusBarTinter;
+import com.xyz.clean.master.utils.ViewAnimUtils;
 import com.xyz.clean.master.manager.MemoryManager;
 import com.xyz.clean.master.service.BoostService;
 import com.xyz.clean.master.view.CustomLinearLayoutManager;
@@ -105,11 +108,18 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
         layoutManager = new CustomLinearLayoutManager(this);
         resultList.setLayoutManager(layoutManager);
         resultList.setAdapter(adapter);
-        resultList.a(new ScanItemDecoration(this));
+        resultList.addItemDecoration(new ScanItemDecoration(this));
     }
 
     private void setupListeners() {
         boostButton.setOnClickListener(this);
+    }
+
+    /**
+     * The high-memory notification that opened this screen has done its job.
+     */
+    private void handleNotificationClick() {
+        ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancel(MobileInfoObserveService.BOOST_NOTIFICATION_ID);
     }
 
     private void handleIntent() {
@@ -191,7 +201,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
         if (app != null) {
             // The used-memory percent is scaled by totalCount / scanCount and truncated by the int
             // cast, e.g. 0.5 × 63 = 31.5, shown as 31.
-            int usedMemory = (int) (totalCount * 1.0f / scanCount * MemoryManager.getUsedMemoryPercent(getApplicationContext()));
+            int usedMemory = (int) (totalCount * 1.0f / scanCount * MemoryManager.getMemoryUsage(getApplicationContext()));
             memoryText.setText(getString(R.string.ram_used, usedMemory));
             scanningAppIcon.setImageDrawable(app.getIcon());
             scanningAppName.setText(app.getName());
@@ -206,19 +216,19 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
         adapter.setItems(appItems);
         resultList.scheduleLayoutAnimation();
         scanningContainer.setVisibility(View.GONE);
-        memoryText.setText(getString(R.string.ram_used, MemoryManager.getUsedMemoryPercent(getApplicationContext())));
+        memoryText.setText(getString(R.string.ram_used, MemoryManager.getMemoryUsage(getApplicationContext())));
     }
 
     @Override
     public void onCleanStarted(Context context) {
-        layoutManager.H();
-        int firstPosition = layoutManager.l();
-        int lastPosition = layoutManager.m();
+        layoutManager.setScrollEnabled(false);
+        int firstPosition = layoutManager.findFirstVisibleItemPosition();
+        int lastPosition = layoutManager.findLastVisibleItemPosition();
         int count = lastPosition - firstPosition + 1;
         // Positions with no holder returned are skipped. 1000 * i / count uses integer arithmetic;
         // with count 5, i = 2 gives 400.
         for (int i = firstPosition; i <= lastPosition; ++i) {
-            RecyclerView.ViewHolder holder = resultList.d(i);
+            RecyclerView.ViewHolder holder = resultList.findViewHolderForAdapterPosition(i);
             if (holder != null) {
                 View itemView = holder.itemView;
                 Animator itemAnim = ViewAnimUtils.translateX(itemView, 1000, 1000 * i / count, 0, itemView.getWidth() / 2);
@@ -242,11 +252,11 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
         }
         animators.clear();
 
-        int firstPosition = layoutManager.l();
-        int lastPosition = layoutManager.m();
+        int firstPosition = layoutManager.findFirstVisibleItemPosition();
+        int lastPosition = layoutManager.findLastVisibleItemPosition();
         int count = lastPosition - firstPosition + 1;
         for (int i = firstPosition; i <= lastPosition; ++i) {
-            RecyclerView.ViewHolder holder = resultList.d(i);
+            RecyclerView.ViewHolder holder = resultList.findViewHolderForAdapterPosition(i);
             if (holder != null) {
                 View itemView = holder.itemView;
                 Animator itemAnim = ViewAnimUtils.translateX(itemView, 400, 400 * i / count, (int) itemView.getTranslationX(), itemView.getWidth());

@@ -1,16 +1,20 @@
 package com.xyz.clean.master;
 
-import a.a.a.a.c;
-
 import android.app.ActivityManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Process;
-import android.support.a.b_2;
+import android.support.multidex.MultiDexApplication;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.bralevo.autoboost.module.AutoBoostManager;
+import com.bralevo.autoboost.module.AutoBoostSettings;
+import com.bralevo.autoboost.module.core.AutoBoostScheduler;
 import com.crashlytics.android.Crashlytics;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -18,8 +22,10 @@ import com.bralevo.analytics.module.EventModel;
 import com.bralevo.analytics.module.EventSender;
 import com.kochava.base.AttributionUpdateListener;
 import com.kochava.base.Tracker;
+import com.squareup.leakcanary.LeakCanary;
 import com.gallarel.linker.LinkerConfig;
 import com.zendanex.base.utils.ThreadUtils;
+import io.fabric.sdk.android.Fabric;
 import com.xyz.clean.master.config.core.ConfigInitializer;
 import com.xyz.clean.master.manager.AdManager;
 import com.xyz.clean.master.utils.AnalyticsLogger;
@@ -36,7 +42,7 @@ import java.util.Map;
  * Application base class. Everything after the check in onCreate runs only in the process whose
  * name equals the package name.
  */
-public class KoalaApplication extends b_2 {
+public class KoalaApplication extends MultiDexApplication {
 
     /**
      * Set only in the main process, just before init(). In any other process getInstance() returns
@@ -64,8 +70,8 @@ public class KoalaApplication extends b_2 {
     @Override public void onCreate() {
         super.onCreate();
         // The rest of startup runs only when this check returns false.
-        if (!com.c.a.a_2.a((Context) this)) {
-            com.c.a.a_2.a(this);
+        if (!LeakCanary.isInAnalyzerProcess(this)) {
+            LeakCanary.install(this);
             // only the main process initializes the application
             String currentProcessNAme = getProcessName(KoalaApplication.this, Process.myPid());
             // getProcessName may return null. equals(null) is then false, so init is skipped
@@ -83,7 +89,7 @@ public class KoalaApplication extends b_2 {
             // Firebase is initialized before Crashlytics and before anything in this sequence
             // reports through getAnalytics().
             FirebaseApp.initializeApp(this);
-            c.a(this, new Crashlytics());
+            Fabric.with(this, new Crashlytics());
             initTracker();
             setUserProperties();
             checkVersionChange();
@@ -144,6 +150,10 @@ public class KoalaApplication extends b_2 {
     }
 
     public void initPlugins() {
+        AutoBoostSettings settings = new AutoBoostSettings();
+        settings.setEnabled(ColorUtils.getBoolean(this, true, "auto_boost_enabled"));
+        AutoBoostManager.setSettings(settings);
+        AutoBoostScheduler.startMonitor(this);
     }
 
     private void initServices() {
@@ -154,7 +164,21 @@ public class KoalaApplication extends b_2 {
 
     }
 
+    /**
+     * Each newly added package opens the install guide for it.
+     */
     private void initReceivers() {
+        IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+        filter.addDataScheme("package");
+        registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                Intent guide = new Intent(context, AppInstallActivity.class);
+                guide.putExtra("package", intent.getData().getSchemeSpecificPart());
+                guide.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(guide);
+            }
+        }, filter);
     }
 
     public void initStartup() {

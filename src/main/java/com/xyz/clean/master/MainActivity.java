@@ -40,12 +40,14 @@ import com.xyz.clean.master.wifi.WifiOffActivity;
 import com.xyz.clean.master.wifi.WifiScanResultActivity;
 import com.xyz.permission.guide.UsagePermissionChecker;
 import com.xyz.permission.guide.ui.AppUsagePermissionInstructionActivity;
-import com.xyz.wifi.utils.WifiChecker;
+import com.xyz.wifi.util.WifiChecker;
 
 /**
  * 首页
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener {
+
+    private static final int REQUEST_PRIVACY_POLICY = 1;
 
     private boolean pendingCleanerStart;
 
@@ -164,7 +166,28 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
+    /**
+     * Asks for policy consent until it was given once; the answer arrives in onActivityResult.
+     */
     private void initOptional() {
+        if (!ColorUtils.getBoolean(getApplicationContext(), false, "privacy_policy_agreed")) {
+            startActivityForResult(new Intent(this, PrivacyPolicyActivity.class), REQUEST_PRIVACY_POLICY);
+        }
+    }
+
+    /**
+     * Agreeing is kept; any other answer closes the app.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_PRIVACY_POLICY) {
+            if (resultCode == RESULT_OK) {
+                ColorUtils.putBoolean(getApplicationContext(), true, "privacy_policy_agreed");
+            } else {
+                finish();
+            }
+        }
     }
 
     /**

@@ -97,7 +97,7 @@ public class AutoBoostScheduler {
         context.startActivity(intent);
     }
 
-    private static boolean isBoostDue(Context context) {
+    public static boolean isBoostDue(Context context) {
         AutoBoostSettings autoBoostSettings = AutoBoostManager.getSettings();
         if (autoBoostSettings == null || !autoBoostSettings.isEnabled()) {
             return false;

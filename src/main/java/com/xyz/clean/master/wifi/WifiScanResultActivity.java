@@ -18,14 +18,14 @@ import com.ads.core.callback.AdLoadListener;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.google.android.gms.ads.InterstitialAd;
-import com.xyz.animations.util.ResultColorHelper;
+import com.zendanex.base.ui.color.ColorHelper;
 import com.xyz.clean.master.R;
 import com.xyz.clean.master.base.BaseActivity;
 import com.xyz.clean.master.fragment.ResultFlowFragment;
 import com.xyz.clean.master.manager.AdManager;
 import com.xyz.clean.master.manager.MemoryManager;
-import com.xyz.clean.master.util.ColorUtils;
-import com.xyz.clean.master.util.ViewAnimUtils;
+import com.xyz.clean.master.utils.ViewAnimUtils;
+import com.xyz.clean.system.AppListUtils;
 import com.xyz.permission.guide.UsagePermissionChecker;
 import com.xyz.view.BoostAnimView;
 import com.xyz.wifi.util.WifiChecker;
@@ -236,7 +236,7 @@ public class WifiScanResultActivity extends BaseActivity {
             public void run() {
                 // Icons load off the main thread. The list reaches the main thread through the
                 // volatile field.
-                List<Drawable> packages = ColorUtils.getAppIcons(getApplicationContext(), 15);
+                List<Drawable> packages = AppListUtils.loadAppIcons(getApplicationContext(), 15);
                 packageIcons = packages;
 
                 startBoostAnimation();
@@ -296,7 +296,7 @@ public class WifiScanResultActivity extends BaseActivity {
                                         .getInstance().getAd("wifi_interstitial_oid");
                                 if (interstitialAd != null) {
                                     interstitialAd.show();
-                                    ResultColorHelper.setAccentColor(getApplicationContext(),
+                                    ColorHelper.setAccentColor(getApplicationContext(),
                                             ContextCompat.getColor(
                                                     getApplicationContext(), R.color.colorAccent));
                                 } else {
@@ -352,9 +352,9 @@ public class WifiScanResultActivity extends BaseActivity {
                 ResultFlowFragment fragment = ResultFlowFragment.newInstance(
                         MemoryManager.getMemoryInfo(),
                         !UsagePermissionChecker.hasPermission(context),
-                        !MemoryManager.isMemoryCleaned(context),
+                        !MemoryManager.isBoosted(context),
                         !MemoryManager.isJunkCleaned(context),
-                        !MemoryManager.isCpuCooled(context),
+                        !MemoryManager.isCooled(context),
                         "wifi_oid");
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 transaction.add(R.id.wifiResultFlowContainer, fragment);

@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,7 +94,7 @@ public class StorageCleanFragment extends ProgressFragment {
             public void onAnimationEnd(Animator animation) {
                 // getString needs an attached fragment, so nothing is reported after detaching.
                 if (isAdded()) {
-                    String size = ByteSizeFormatter.format(argValue);
+                    String size = TextUtils.join(" ", ByteSizeFormatter.format(argValue));
                     String hint = getString(R.string.clean_storage_cleaned);
                     dispatchResult(size, hint);
                 }
