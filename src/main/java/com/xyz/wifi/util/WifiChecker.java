@@ -25,7 +25,8 @@ public class WifiChecker {
      * True while the active network is a connected Wi-Fi network.
      */
     public static boolean isConnected(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager manager = (ConnectivityManager) context.getApplicationContext()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager.getActiveNetworkInfo();
         return info != null && info.getType() == ConnectivityManager.TYPE_WIFI && info.isConnected();
     }

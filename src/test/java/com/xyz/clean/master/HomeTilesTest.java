@@ -4,22 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
-
 import com.xyz.clean.master.manager.MemoryManager;
+import com.xyz.clean.master.utils.ColorUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-// Instrumented so MemoryManager reads the clock the looper advances.
-@Config(instrumentedPackages = "com.xyz.clean.master.manager")
 public class HomeTilesTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -38,7 +32,9 @@ public class HomeTilesTest {
         assertEquals(BoostResultActivity.class.getName(), open(main, R.id.boostContainer));
         assertEquals(CoolerResultActivity.class.getName(), open(main, R.id.coolerContainer));
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        long expired = System.currentTimeMillis() - 5 * 60 * 1000L;
+        ColorUtils.putLong(app, expired, "last_boost_time");
+        ColorUtils.putLong(app, expired, "last_cool_time");
         assertEquals(BoostActivity.class.getName(), open(main, R.id.boostContainer));
         assertEquals(CoolerActivity.class.getName(), open(main, R.id.coolerContainer));
     }

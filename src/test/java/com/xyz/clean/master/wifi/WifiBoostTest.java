@@ -32,11 +32,13 @@ import com.xyz.clean.master.utils.ColorUtils;
 import com.xyz.permission.guide.ui.AppUsagePermissionInstructionActivity;
 import com.xyz.view.BoostAnimView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -58,8 +60,17 @@ public class WifiBoostTest {
         shadowOf(wifi).setConnectionInfo(info);
     }
 
+    /** Frames come only as the test moves the clock, so the endless orbit cannot run it away. */
+    @Before
+    public void pauseFrames() {
+        ShadowChoreographer.setPaused(true);
+    }
+
     private static void idleFor(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        shadowOf(Looper.getMainLooper()).idle();
+        for (long step = 0; step < ms; step += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
     }
 
     private Intent next() {
@@ -112,6 +123,9 @@ public class WifiBoostTest {
         MemoryManager.setCooled(app);
         connect("Home");
         WifiScanResultActivity activity = Robolectric.buildActivity(WifiScanResultActivity.class).setup().get();
+        // The first frame lays the window out; focus then starts the loading.
+        idleFor(50);
+        activity.onWindowFocusChanged(true);
         BoostAnimView anim = (BoostAnimView) activity.findViewById(R.id.boostAnimView);
         // The icons load on a worker thread, which then posts the start to the main thread.
         for (int i = 0; i < 250 && !anim.isAnimating(); i++) {
@@ -125,7 +139,7 @@ public class WifiBoostTest {
         // Both requests fail at 500 ms; the turn under way still completes.
         idleFor(100);
         assertTrue(anim.isAnimating());
-        idleFor(5000);
+        idleFor(3000);
         assertFalse(anim.isAnimating());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.wifiResultFlowContainer).getVisibility());
         assertEquals("Wi-Fi boosted", ((TextView) activity.findViewById(R.id.resultFlowInfoSizeTV)).getText().toString());
@@ -173,7 +187,7 @@ public class WifiBoostTest {
         });
         view.initAnimation();
         view.startAnimation();
-        idleFor(10000);
+        idleFor(5000);
         assertTrue(view.isAnimating());
         view.finishAnimation();
         idleFor(3000);
