@@ -307,6 +307,8 @@ public class WifiScanResultActivity extends BaseActivity {
                     }
                 });
                 boostAnimView.startAnimation();
+                // Both ads may have settled while the icons loaded.
+                tryStartAnimation();
             }
         }, 0);
     }

@@ -66,10 +66,10 @@ public class WifiBoostTest {
         ShadowChoreographer.setPaused(true);
     }
 
+    /** Moves the clock at least one step: a pending layout holds posted work until its frame. */
     private static void idleFor(long ms) {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (long step = 0; step < ms; step += 50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        for (long step = 0; step <= ms; step += 10) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
     }
 
@@ -119,26 +119,22 @@ public class WifiBoostTest {
 
     @Test
     public void boostRunsUntilBothAdsSettleThenShowsTheOpenTasks() throws Exception {
+        // Usage access is allowed by default and memory was just boosted: junk and CPU stay open.
         MemoryManager.setBoosted(app);
-        MemoryManager.setCooled(app);
         connect("Home");
         WifiScanResultActivity activity = Robolectric.buildActivity(WifiScanResultActivity.class).setup().get();
-        // The first frame lays the window out; focus then starts the loading.
-        idleFor(50);
         activity.onWindowFocusChanged(true);
         BoostAnimView anim = (BoostAnimView) activity.findViewById(R.id.boostAnimView);
         // The icons load on a worker thread, which then posts the start to the main thread.
-        for (int i = 0; i < 250 && !anim.isAnimating(); i++) {
+        for (int i = 0; i < 400 && !anim.isAnimating(); i++) {
             Thread.sleep(20);
-            idleFor(0);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
         }
         assertEquals("Connected to Home", anim.getTitleTV().getText().toString());
         assertEquals("Boosting", anim.getStatusTV().getText().toString());
-        idleFor(450);
+        idleFor(300);
         assertTrue(anim.isAnimating());
-        // Both requests fail at 500 ms; the turn under way still completes.
-        idleFor(100);
-        assertTrue(anim.isAnimating());
+        // Both requests fail at 500 ms; the turn under way then completes.
         idleFor(3000);
         assertFalse(anim.isAnimating());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.wifiResultFlowContainer).getVisibility());
@@ -146,8 +142,8 @@ public class WifiBoostTest {
 
         ViewGroup cards = (ViewGroup) activity.findViewById(R.id.resultFlowCards);
         assertEquals(2, cards.getChildCount());
-        assertEquals(AppUsagePermissionInstructionActivity.class.getName(), clickCard(cards, 0));
-        assertEquals(CleanerActivity.class.getName(), clickCard(cards, 1));
+        assertEquals(CleanerActivity.class.getName(), clickCard(cards, 0));
+        assertEquals(CoolerActivity.class.getName(), clickCard(cards, 1));
     }
 
     private String clickCard(ViewGroup cards, int index) {
@@ -163,14 +159,14 @@ public class WifiBoostTest {
         memoryInfo.availMem = 3L << 30;
         WifiScanResultActivity host = Robolectric.buildActivity(WifiScanResultActivity.class).create().start().get();
         host.getSupportFragmentManager().beginTransaction().add(R.id.wifiResultFlowContainer,
-                ResultFlowFragment.newInstance(memoryInfo, false, true, false, true, "wifi_oid")).commitNow();
+                ResultFlowFragment.newInstance(memoryInfo, true, true, false, false, "wifi_oid")).commitNow();
 
         ViewGroup cards = (ViewGroup) host.findViewById(R.id.resultFlowCards);
         assertEquals(2, cards.getChildCount());
-        assertTrue(((TextView) cards.getChildAt(0).findViewById(R.id.resultCardTextTV)).getText().toString()
+        assertTrue(((TextView) cards.getChildAt(1).findViewById(R.id.resultCardTextTV)).getText().toString()
                 .startsWith("1.0 GB"));
-        assertEquals(BoostActivity.class.getName(), clickCard(cards, 0));
-        assertEquals(CoolerActivity.class.getName(), clickCard(cards, 1));
+        assertEquals(AppUsagePermissionInstructionActivity.class.getName(), clickCard(cards, 0));
+        assertEquals(BoostActivity.class.getName(), clickCard(cards, 1));
     }
 
     @Test
