@@ -1,7 +1,6 @@
 package com.bralevo.autoboost.module;
 
 import android.app.Activity;
-import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.widget.TextView;
@@ -10,7 +9,6 @@ import com.bralevo.autoboost.module.core.AutoBoostScheduler;
 import com.xyz.clean.master.R;
 import com.xyz.clean.master.manager.MemoryManager;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -35,10 +33,7 @@ public class AutoBoostActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_auto_boost);
 
-        List<String> packages = new ArrayList<>();
-        for (ApplicationInfo info : MemoryManager.getUserApps(this)) {
-            packages.add(info.packageName);
-        }
+        List<String> packages = MemoryManager.getUserPackages(this);
         MemoryManager.stopBackgroundApps(this, packages);
         TextView resultText = (TextView) findViewById(R.id.autoBoostResult);
         resultText.setText(getString(R.string.auto_boost_result, packages.size()));

@@ -2,14 +2,10 @@ package com.xyz.clean.master;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 
 import com.xyz.clean.master.manager.MemoryManager;
 import com.xyz.clean.ui.OptimizeResultActivity;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Cools the CPU by stopping the user apps' background processes, then shows the memory clean
@@ -20,11 +16,7 @@ public class CoolerActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        List<String> packages = new ArrayList<>();
-        for (ApplicationInfo info : MemoryManager.getUserApps(this)) {
-            packages.add(info.packageName);
-        }
-        long freed = MemoryManager.stopBackgroundApps(this, packages);
+        long freed = MemoryManager.stopBackgroundApps(this, MemoryManager.getUserPackages(this));
         MemoryManager.setCooled(this);
         startActivity(new Intent(this, OptimizeResultActivity.class).putExtra("type", 1).putExtra("value", freed));
         finish();

@@ -59,6 +59,17 @@ public class MemoryManager {
     }
 
     /**
+     * The package names of getUserApps.
+     */
+    public static List<String> getUserPackages(Context context) {
+        List<String> packages = new ArrayList<>();
+        for (ApplicationInfo info : getUserApps(context)) {
+            packages.add(info.packageName);
+        }
+        return packages;
+    }
+
+    /**
      * Stops the background processes of each package and returns the memory that became free.
      */
     public static long stopBackgroundApps(Context context, List<String> packages) {
