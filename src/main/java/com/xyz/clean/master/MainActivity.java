@@ -107,13 +107,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 getApplicationContext(), false, "locker_guided")) {
             ColorUtils.putBoolean(getApplicationContext(), true, ("locker_guided"));
         }
-
-        if (pendingCleanerStart) {
-            pendingCleanerStart = false;
-            if (UsagePermissionChecker.hasPermission(this)) {
-                startActivity(new Intent(this, CleanerActivity.class));
-            }
-        }
     }
 
     private void initViews() {
@@ -216,6 +209,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 } else {
                     tipAnimator.start();
                 }
+            }
+        }
+
+        if (pendingCleanerStart) {
+            pendingCleanerStart = false;
+            if (UsagePermissionChecker.hasPermission(this)) {
+                startActivity(new Intent(this, CleanerActivity.class));
             }
         }
     }

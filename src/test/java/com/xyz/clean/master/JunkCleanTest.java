@@ -2,6 +2,7 @@ package com.xyz.clean.master;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -35,17 +37,23 @@ public class JunkCleanTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private Intent clickJunkTile(int usageAccess) {
+    private ActivityController<MainActivity> home;
+
+    private void setUsageAccess(int usageAccess) {
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
                 Process.myUid(), app.getPackageName(), usageAccess);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private Intent clickJunkTile(int usageAccess) {
+        setUsageAccess(usageAccess);
+        home = Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(app).clearNextStartedActivities();
-        main.findViewById(R.id.junkContainer).performClick();
+        home.get().findViewById(R.id.junkContainer).performClick();
         return shadowOf(app).getNextStartedActivity();
     }
 
     @Test
-    public void withoutUsageAccessTheGuideOpensTheUsageAccessSettings() {
+    public void withoutUsageAccessTheGuideOpensTheSettingsAndBackWithAccessTheCleanerOpens() {
         Intent guide = clickJunkTile(AppOpsManager.MODE_IGNORED);
         assertEquals(AppUsagePermissionInstructionActivity.class.getName(), guide.getComponent().getClassName());
 
@@ -53,6 +61,13 @@ public class JunkCleanTest {
                 Robolectric.buildActivity(AppUsagePermissionInstructionActivity.class, guide).setup().get();
         screen.findViewById(R.id.usage_guide_open_btn).performClick();
         assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+
+        setUsageAccess(AppOpsManager.MODE_ALLOWED);
+        home.pause().resume();
+        assertEquals(CleanerActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        home.pause().resume();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
