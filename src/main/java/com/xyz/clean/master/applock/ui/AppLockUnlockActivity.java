@@ -45,8 +45,10 @@ public class AppLockUnlockActivity extends BaseActivity {
 
     private void submit(String passcode) {
         if (settingPasscode) {
-            AppLockChecker.savePasscode(this, passcode);
-            finish();
+            if (!TextUtils.isEmpty(passcode)) {
+                AppLockChecker.savePasscode(this, passcode);
+                finish();
+            }
         } else if (passcode.equals(AppLockChecker.getPasscode(this))) {
             if (getIntent().getStringExtra(EXTRA_PACKAGE) == null) {
                 startActivity(new Intent(this, AppLockSelectActivity.class));

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -30,6 +31,10 @@ public class AppLockUnlockActivityTest {
     @Test
     public void firstTimeSetsPasscode() {
         AppLockUnlockActivity activity = Robolectric.buildActivity(AppLockUnlockActivity.class).setup().get();
+        enter(activity, "");
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).contains("app_lock_passcode"));
+        assertFalse(activity.isFinishing());
+
         enter(activity, "1234");
         assertEquals("1234", AppLockChecker.getPasscode(activity));
         assertTrue(activity.isFinishing());
