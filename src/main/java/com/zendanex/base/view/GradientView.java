@@ -31,6 +31,9 @@ public class GradientView extends View {
     private float centerX;
     private float centerY;
 
+    private int startingColor;
+    private int endingColor;
+
     public GradientView(Context context) {
         super(context);
         initAttributes(context, null, 0, 0);
@@ -80,19 +83,19 @@ public class GradientView extends View {
         startColor = startColor < 0 ? 0 : startColor;
         startColor = startColor > 100 ? 100 : startColor;
 
-        // The shader is rebuilt only when the angle changes. A call that changes only startColor
-        // redraws nothing.
-        if (angle != progressAngle) {
+        // The shader is built on the first call and then rebuilt only when the angle changes. A
+        // later call that changes only startColor redraws nothing.
+        if (angle != progressAngle || paint.getShader() == null) {
             progressAngle = angle;
 
             float position = startColor * 0.01f;
             // At 0 the sweep runs from startStartColor to endEndColor. At 100 it runs from
             // endStartColor to startEndColor.
-            int startingColor = blendColors(position, startStartColor, endStartColor);
-            int endingColor = blendColors(position, endEndColor, startEndColor);
+            startingColor = blendColors(position, startStartColor, endStartColor);
+            endingColor = blendColors(position, endEndColor, startEndColor);
 
-            // The gradient centre is captured now. A later layout does not rebuild the shader, and
-            // before the first layout the centre is (0,0).
+            // The gradient centre is captured now. A later layout rebuilds the shader around the
+            // new centre.
             SweepGradient gradient = new SweepGradient(centerX, centerY, startingColor, endingColor);
             paint.setShader(gradient);
             invalidate();
@@ -114,6 +117,9 @@ public class GradientView extends View {
             centerY = getPaddingTop() + contentHeight * 0.5f;
 
             arcBounds.set(centerX - radius, centerY - radius, centerX + radius, centerY + radius);
+            if (paint.getShader() != null) {
+                paint.setShader(new SweepGradient(centerX, centerY, startingColor, endingColor));
+            }
         }
     }
 
