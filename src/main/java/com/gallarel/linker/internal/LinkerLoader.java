@@ -74,8 +74,8 @@ public class LinkerLoader {
         }
 
         // Each fetch starts a new background thread, which keeps the HTTP call off the main
-        // thread.
-        HandlerThread thread = new HandlerThread("hawkeye");
+        // thread and quits once the fetch is done.
+        final HandlerThread thread = new HandlerThread("hawkeye");
         thread.start();
         new Handler(thread.getLooper()).post(new Runnable() {
             @Override
@@ -101,8 +101,16 @@ public class LinkerLoader {
                     PreferenceUtils.putLong(LinkerConfig.getContext(), System.currentTimeMillis(), "last_request_key");
                 } catch (Exception e) {
                     if (callback != null) {
-                        callback.onError("request error");
+                        // Posted to the main looper too, so onError can touch views.
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.onError("request error");
+                            }
+                        });
                     }
+                } finally {
+                    thread.quit();
                 }
             }
         });

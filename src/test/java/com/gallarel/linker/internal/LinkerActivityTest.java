@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class LinkerActivityTest {
@@ -99,5 +100,23 @@ public class LinkerActivityTest {
         // A failed request shows nothing and leaves the old window as it was.
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(expired, PreferenceUtils.getLong(app, 0L, "last_request_key"));
+
+        // The failure reaches the caller on the main thread, as a loaded list does.
+        final Thread[] errorThread = new Thread[1];
+        LinkerLoader.getInstance().loadLinkers(new LinkerLoader.LoadCallback() {
+            @Override
+            public void onLoaded(List<AppInfo> infos) {
+            }
+
+            @Override
+            public void onError(String error) {
+                errorThread[0] = Thread.currentThread();
+            }
+        });
+        for (int i = 0; i < 40 && errorThread[0] == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Looper.getMainLooper().getThread(), errorThread[0]);
     }
 }
