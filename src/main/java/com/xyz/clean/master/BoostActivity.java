@@ -295,7 +295,10 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
                 }
             }
         }
-
+        // With no row to animate, as after a scan that found no app, the result opens at once.
+        if (endAnimator == null) {
+            openResult(result);
+        }
     }
 
     private void openResult(long cleanSize) {

@@ -54,6 +54,10 @@ public class BoostActivityTest {
 
     private BoostActivity scan(Intent intent) {
         install("com.example.user", 0);
+        return scanInstalled(intent);
+    }
+
+    private BoostActivity scanInstalled(Intent intent) {
         install("com.example.system", ApplicationInfo.FLAG_SYSTEM);
         BoostService service = Robolectric.setupService(BoostService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
@@ -89,6 +93,15 @@ public class BoostActivityTest {
         assertEquals(BoostResultActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.hasExtra("result"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void boostWithNoUserAppToStopStillOpensTheResult() {
+        BoostActivity activity = scanInstalled(new Intent());
+        activity.findViewById(R.id.boostFAB).performClick();
+        settle();
+        assertEquals(BoostResultActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
