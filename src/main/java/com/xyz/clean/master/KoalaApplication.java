@@ -234,6 +234,9 @@ public class KoalaApplication extends MultiDexApplication {
                         oldVersion + "_" + newVersion, null);
                 ColorUtils.putString(this, newVersion, "app_version_name");
             }
+        } else {
+            // A fresh install reports no change, but keeps its version for the next start.
+            ColorUtils.putString(this, ColorUtils.getVersionName(this), "app_version_name");
         }
     }
 
@@ -255,8 +258,9 @@ public class KoalaApplication extends MultiDexApplication {
                                     KoalaApplication.this), source, null);
                     Map<String, String> params = new HashMap<>();
                     params.put("install_gp", "gp".equals(source) ? "1" : "0");
+                    params.putAll(AdManager.getInstance().getEventExtra());
                     EventSender.send(new EventModel.EventModelBuilder().setName("product_adopen").
-                            setExtra(AdManager.getInstance().getEventExtra()).build());
+                            setExtra(params).build());
                 } catch (Exception e) {
                     // ignored
                 }

@@ -36,6 +36,8 @@ public class AppStartTest {
         // The application ran its main-process start.
         assertSame(app, KoalaApplication.getInstance());
         assertNotEquals(0L, ColorUtils.getLong(app, 0L, "FIRST_START_TIME_KEY"));
+        // A fresh install stores its version, so a later update is seen as a version change.
+        assertEquals("1.0", ColorUtils.getString(app, "", "app_version_name"));
         shadowOf(app).clearStartedServices();
         MainActivity home = openHome();
         for (int id : new int[]{R.id.statusView, R.id.junkContainer, R.id.trafficGuideContainer,
