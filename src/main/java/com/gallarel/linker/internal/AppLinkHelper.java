@@ -27,14 +27,14 @@ public class AppLinkHelper {
     }
 
     /**
-     * Created once with the first caller's context and reused on every later call.
+     * Created once with the application context and reused on every later call.
      */
     private static WebView webView;
 
     @SuppressLint("SetJavaScriptEnabled")
     private static WebView getWebView(Context context) {
         if (webView == null) {
-            webView = new WebView(context);
+            webView = new WebView(context.getApplicationContext());
             webView.getSettings().setJavaScriptEnabled(true);
         }
         return webView;
@@ -54,6 +54,7 @@ public class AppLinkHelper {
                         return true;
                     }
                     webView.loadUrl(url);
+                    return true;
                 }catch (Exception e){
 
                 }

@@ -23,6 +23,8 @@ public class NativeAdRenderer {
     private YoYo.YoYoString bounceAnimation;
 
     public void render(Context context, Object ad, ViewGroup container) {
+        // The ad rendered before, if any, is released first.
+        destroy();
         renderByType(context, ad, container);
         // Stored after rendering, even for a type renderByType ignores, which leaves the container
         // untouched; destroy only releases install and content ads.

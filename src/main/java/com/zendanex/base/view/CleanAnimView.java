@@ -56,7 +56,7 @@ public class CleanAnimView extends RelativeLayout {
     private int viewHeight;
     private int viewWidth;
 
-    private int mClearSize;
+    private long mClearSize;
     /**
      * Field initializers run after the super constructor, so resources are available here and the
      * size is set before initViews adds icons with it.
@@ -274,7 +274,7 @@ public class CleanAnimView extends RelativeLayout {
     }
 
 
-    public Animator createCountAnimator(final TextView numTextView, final TextView unitTextView, int duration, final int stepNum, final int clearSize) {
+    public Animator createCountAnimator(final TextView numTextView, final TextView unitTextView, int duration, final int stepNum, final long clearSize) {
         ValueAnimator va = ValueAnimator.ofFloat(0, stepNum);
         va.setDuration(duration);
         va.setInterpolator(new LinearInterpolator());
@@ -322,7 +322,7 @@ public class CleanAnimView extends RelativeLayout {
      * Call before startAnimation, since the count-down reads mClearSize then.
      */
     public void setClearNum(long numClear) {
-        mClearSize = (int)(numClear);
+        mClearSize = numClear;
         if (mClearNumTv != null) {
             mClearNumTv.setText(ByteSizeFormatter.format(numClear)[0]);
             mClearUnit.setText(ByteSizeFormatter.format(numClear)[1]);

@@ -51,7 +51,7 @@ public class InterstitialAdManager {
     }
 
     public void loadBestInterstitialAd(ADRequestSetting adRequestSetting, DispatcherAdListener.LoadInterstitialAdListener listener){
-        KoalaADAgent.loadBestInterstitialAd(adRequestSetting, new DispatcherAdListener.LoadInterstitialAdListener() {});
+        KoalaADAgent.loadBestInterstitialAd(adRequestSetting, listener);
     }
 
     /**

@@ -32,6 +32,7 @@ import com.xyz.wifi.util.WifiChecker;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -52,9 +53,12 @@ public class WifiScanResultActivity extends BaseActivity {
     private TextView resultFlowInfoHintText;
     /**
      * Written on the worker thread in loadPackages and read on the main thread, hence volatile.
-     * Once it is non-null, later focus changes skip loading and ad requests.
      */
     private volatile List<Drawable> packageIcons;
+    /**
+     * Set when loading starts, so a focus change while the icons still load starts nothing again.
+     */
+    private boolean loadStarted;
     /**
      * Each flag is set when its request has loaded or failed, never reset, and both are needed
      * before the boost animation may finish.
@@ -86,7 +90,8 @@ public class WifiScanResultActivity extends BaseActivity {
 
         // Waiting for window focus means the first layout has happened, so the measured size read
         // in startBoostAnimation is available.
-        if (hasFocus && packageIcons == null) {
+        if (hasFocus && !loadStarted) {
+            loadStarted = true;
             loadPackages();
             loadAds();
         }
@@ -231,7 +236,8 @@ public class WifiScanResultActivity extends BaseActivity {
     }
 
     private void loadPackages() {
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 // Icons load off the main thread. The list reaches the main thread through the
@@ -242,6 +248,8 @@ public class WifiScanResultActivity extends BaseActivity {
                 startBoostAnimation();
             }
         });
+        // The worker thread ends once the load is done.
+        executor.shutdown();
     }
 
     private void startBoostAnimation() {

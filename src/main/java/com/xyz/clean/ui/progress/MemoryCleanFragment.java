@@ -23,6 +23,7 @@ import com.xyz.clean.R;
 import com.xyz.clean.system.AppListUtils;
 
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -119,7 +120,8 @@ public class MemoryCleanFragment extends ProgressFragment {
     }
 
     private void loadDrawables() {
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 // This runs off the main thread and asks for 16 icons.
@@ -127,6 +129,8 @@ public class MemoryCleanFragment extends ProgressFragment {
                 scheduleFly();
             }
         });
+        // The worker thread ends once the load is done.
+        executor.shutdown();
     }
 
     private void scheduleFly() {

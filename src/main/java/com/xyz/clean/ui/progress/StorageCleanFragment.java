@@ -20,6 +20,7 @@ import com.xyz.clean.R;
 import com.xyz.clean.system.AppListUtils;
 
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -44,7 +45,8 @@ public class StorageCleanFragment extends ProgressFragment {
 
     @Override
     protected void loadData() {
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 // The icons load off the main thread. The volatile field hands the list to the
@@ -53,6 +55,8 @@ public class StorageCleanFragment extends ProgressFragment {
                 setupAnimView();
             }
         });
+        // The worker thread ends once the load is done.
+        executor.shutdown();
     }
 
     private void setupAnimView() {
