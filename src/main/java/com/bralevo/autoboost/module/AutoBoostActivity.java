@@ -35,7 +35,7 @@ public class AutoBoostActivity extends Activity {
 
         List<String> packages = MemoryManager.getUserPackages(this);
         MemoryManager.stopBackgroundApps(this, packages);
-        TextView resultText = (TextView) findViewById(R.id.autoBoostResult);
+        TextView resultText = findViewById(R.id.autoBoostResult);
         resultText.setText(getString(R.string.auto_boost_result, packages.size()));
 
         AutoBoostScheduler.runAdFlow();

@@ -18,7 +18,7 @@ public class AppViewHolder extends RecyclerView.ViewHolder {
 
     public AppViewHolder(View itemView) {
         super(itemView);
-        imageView = (ImageView) itemView.findViewById(R.id.content_iv);
+        imageView = itemView.findViewById(R.id.content_iv);
     }
 
     public void bind(AppInfo appInfo) {

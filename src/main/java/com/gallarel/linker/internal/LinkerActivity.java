@@ -26,7 +26,7 @@ public class LinkerActivity extends android.support.v7.app.AppCompatActivity {
     }
 
     private void setupRecyclerView() {
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view_id);
+        recyclerView = findViewById(R.id.recycler_view_id);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         // Lets RecyclerView skip re-measuring itself when items change. This holds while its size
         // does not depend on the item count.

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
@@ -65,7 +64,7 @@ public class NativeAdRenderer {
         adView.setBodyView(adView.findViewById(R.id.bodyTV));
         adView.setCallToActionView(adView.findViewById(R.id.callToActionBtn));
         adView.setIconView(adView.findViewById(R.id.iconIV));
-        adView.setMediaView((MediaView) adView.findViewById(R.id.contentMV));
+        adView.setMediaView(adView.findViewById(R.id.contentMV));
 
         ((TextView) adView.getHeadlineView()).setText(installAd.getHeadline());
         ((TextView) adView.getBodyView()).setText(installAd.getBody());
@@ -89,7 +88,7 @@ public class NativeAdRenderer {
 
     private void bindContentAd(NativeContentAd contentAd, NativeContentAdView adView) {
         adView.setHeadlineView(adView.findViewById(R.id.titleTV));
-        adView.setMediaView((MediaView) adView.findViewById(R.id.contentMV));
+        adView.setMediaView(adView.findViewById(R.id.contentMV));
         adView.setBodyView(adView.findViewById(R.id.bodyTV));
         adView.setCallToActionView(adView.findViewById(R.id.callToActionBtn));
         // Content ads show their logo in the iconIV slot that install ads use for their icon.

@@ -44,11 +44,11 @@ public class AppInstallActivity extends Activity implements View.OnClickListener
 	}
 
 	private void initViews() {
-		appIcon  = (ImageView) findViewById(R.id.install_app_icon_IV);
-		closeButton = (ImageView) findViewById(R.id.app_install_close_btn);
-		appName = (TextView) findViewById(R.id.install_app_name_TV);
-		appInfo = (TextView) findViewById(R.id.install_app_info_TV);
-		cleanButton = (TextView) findViewById(R.id.install_app_clean_btn);
+		appIcon  = findViewById(R.id.install_app_icon_IV);
+		closeButton = findViewById(R.id.app_install_close_btn);
+		appName = findViewById(R.id.install_app_name_TV);
+		appInfo = findViewById(R.id.install_app_info_TV);
+		cleanButton = findViewById(R.id.install_app_clean_btn);
 	}
 
 	private void showAppInfo() {

@@ -94,13 +94,13 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
 
     void findViews() {
         topContainer = findViewById(R.id.topContainer);
-        fanIcon = (ImageView) findViewById(R.id.fanIVBoost);
-        memoryText = (TextView) findViewById(R.id.totalUsedMemoryTV);
+        fanIcon = findViewById(R.id.fanIVBoost);
+        memoryText = findViewById(R.id.totalUsedMemoryTV);
         boostButton = findViewById(R.id.boostFAB);
-        resultList = (RecyclerView) findViewById(R.id.scanBoostResultRV);
+        resultList = findViewById(R.id.scanBoostResultRV);
         scanningContainer = findViewById(R.id.scanningAppContainer);
-        scanningAppIcon = (ImageView) findViewById(R.id.scanningAppIV);
-        scanningAppName = (TextView) findViewById(R.id.scanningAppTV);
+        scanningAppIcon = findViewById(R.id.scanningAppIV);
+        scanningAppName = findViewById(R.id.scanningAppTV);
     }
 
     void setupRecyclerView() {
@@ -356,7 +356,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void showScanResult() {
-        RelativeLayout rl = ((RelativeLayout) findViewById(R.id.scanningContainer));
+        RelativeLayout rl = findViewById(R.id.scanningContainer);
         RelativeLayout.LayoutParams lrp = (RelativeLayout.LayoutParams) rl.getLayoutParams();
         // Shrinks the scanning container by ColorUtils.dpToPx(100). Calling this twice would
         // shrink it twice.

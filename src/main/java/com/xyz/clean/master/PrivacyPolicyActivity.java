@@ -28,7 +28,7 @@ public class PrivacyPolicyActivity extends BaseActivity implements View.OnClickL
         ColorUtils.setupActivity(this);
         findViewById(R.id.disagree).setOnClickListener(this);
         findViewById(R.id.agree).setOnClickListener(this);
-        policyText = (TextView) findViewById(R.id.link);
+        policyText = findViewById(R.id.link);
         showPolicyText();
     }
 

@@ -30,7 +30,7 @@ public class RatingStarActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rating_star);
-        ratingBar = (RatingBar) findViewById(R.id.ratingBar);
+        ratingBar = findViewById(R.id.ratingBar);
         ratingBar.setRating(getIntent().getIntExtra("stars", 0));
         findViewById(R.id.submit).setOnClickListener(new View.OnClickListener() {
             @Override

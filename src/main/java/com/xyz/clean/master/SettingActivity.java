@@ -20,7 +20,7 @@ public class SettingActivity extends BaseActivity {
         setContentView(R.layout.activity_setting);
         setTitle(R.string.setting_title);
 
-        SwitchCompat autoBoostSwitch = (SwitchCompat) findViewById(R.id.autoBoostSwitch);
+        SwitchCompat autoBoostSwitch = findViewById(R.id.autoBoostSwitch);
         autoBoostSwitch.setChecked(AutoBoostManager.getSettings().isEnabled());
         autoBoostSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

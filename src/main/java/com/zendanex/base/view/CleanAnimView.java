@@ -117,10 +117,10 @@ public class CleanAnimView extends RelativeLayout {
             addView(mWhirlpool, layoutParams);
 
             mTextContainer = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.base_text_num, null);
-            mClearNumTv = (TextView) mTextContainer.findViewById(R.id.clear_num_tv);
+            mClearNumTv = mTextContainer.findViewById(R.id.clear_num_tv);
             mClearNumTv.setAlpha(0f);
 
-            mClearUnit = (TextView) mTextContainer.findViewById(R.id.clear_unit);
+            mClearUnit = mTextContainer.findViewById(R.id.clear_unit);
             mClearUnit.setAlpha(0f);
 
             LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,

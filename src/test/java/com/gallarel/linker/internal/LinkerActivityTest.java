@@ -51,7 +51,7 @@ public class LinkerActivityTest {
 
     private RecyclerView open() throws InterruptedException {
         LinkerActivity activity = Robolectric.buildActivity(LinkerActivity.class).setup().get();
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view_id);
+        RecyclerView list = activity.findViewById(R.id.recycler_view_id);
         for (int i = 0; i < 40 && list.getAdapter().getItemCount() == 0; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();

@@ -71,9 +71,9 @@ public class BoostActivityTest {
     @Test
     public void scanListsOnlyTheUserAppsAndEndsOnTheEndColours() {
         BoostActivity activity = scan(new Intent());
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.scanBoostResultRV);
+        RecyclerView list = activity.findViewById(R.id.scanBoostResultRV);
         assertEquals(1, list.getAdapter().getItemCount());
-        TextView name = (TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.appNameTV);
+        TextView name = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.appNameTV);
         assertEquals("com.example.user", name.getText().toString());
         GradientDrawable header = (GradientDrawable) activity.findViewById(R.id.topContainer).getBackground();
         assertArrayEquals(new int[]{ContextCompat.getColor(app, R.color.scan_end_top),

@@ -42,7 +42,7 @@ public class ResultFlowFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.result_flow_fragment, container, false);
-        ViewGroup cards = (ViewGroup) view.findViewById(R.id.resultFlowCards);
+        ViewGroup cards = view.findViewById(R.id.resultFlowCards);
         Bundle args = getArguments();
         if (args.getBoolean("usage_open")) {
             addCard(inflater, cards, getString(R.string.result_card_usage), R.string.result_card_usage_button,
@@ -68,7 +68,7 @@ public class ResultFlowFragment extends Fragment {
     private void addCard(LayoutInflater inflater, ViewGroup cards, String text, int buttonText, final Class<?> screen) {
         View card = inflater.inflate(R.layout.result_flow_card, cards, false);
         ((TextView) card.findViewById(R.id.resultCardTextTV)).setText(text);
-        Button button = (Button) card.findViewById(R.id.resultCardButton);
+        Button button = card.findViewById(R.id.resultCardButton);
         button.setText(buttonText);
         button.setOnClickListener(new View.OnClickListener() {
             @Override

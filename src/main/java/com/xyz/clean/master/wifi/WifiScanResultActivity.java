@@ -71,16 +71,16 @@ public class WifiScanResultActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.wifi_scan_activity);
 
-        boostAnimView = (BoostAnimView) findViewById(R.id.boostAnimView);
+        boostAnimView = findViewById(R.id.boostAnimView);
         doneContainer = findViewById(R.id.doneContainer);
-        doneBgImage = (ImageView) findViewById(R.id.doneBgIV);
-        doneImage = (ImageView) findViewById(R.id.doneIV);
-        doneValueText = (TextView) findViewById(R.id.doneValueTV);
-        doneUnitText = (TextView) findViewById(R.id.doneUnitTV);
-        doneHintText = (TextView) findViewById(R.id.doneHintTV);
+        doneBgImage = findViewById(R.id.doneBgIV);
+        doneImage = findViewById(R.id.doneIV);
+        doneValueText = findViewById(R.id.doneValueTV);
+        doneUnitText = findViewById(R.id.doneUnitTV);
+        doneHintText = findViewById(R.id.doneHintTV);
         resultFlowInfoContainer = findViewById(R.id.resultFlowInfoContainer);
-        resultFlowInfoSizeText = (TextView) findViewById(R.id.resultFlowInfoSizeTV);
-        resultFlowInfoHintText = (TextView) findViewById(R.id.resultFlowInfoHintTV);
+        resultFlowInfoSizeText = findViewById(R.id.resultFlowInfoSizeTV);
+        resultFlowInfoHintText = findViewById(R.id.resultFlowInfoHintTV);
         resultFlowInfoSizeText.setText(R.string.wifi_boosted);
     }
 

@@ -52,9 +52,9 @@ public class MemoryCleanFragment extends ProgressFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         animContainer = view.findViewById(R.id.anim1Container);
-        spinner = (SpinnerView) view.findViewById(R.id.spinnerView);
-        gradientView = (GradientView) view.findViewById(R.id.gradientView);
-        flyImage = (ImageView) view.findViewById(R.id.flyIV);
+        spinner = view.findViewById(R.id.spinnerView);
+        gradientView = view.findViewById(R.id.gradientView);
+        flyImage = view.findViewById(R.id.flyIV);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class StorageCleanFragment extends ProgressFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        animView = (CleanAnimView) view.findViewById(R.id.cleanAnimView);
+        animView = view.findViewById(R.id.cleanAnimView);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class ResultAdFragment extends ResultFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        FrameLayout adContainer = (FrameLayout) view.findViewById(R.id.nativeAdContainer);
+        FrameLayout adContainer = view.findViewById(R.id.nativeAdContainer);
         // Kept across view recreation, so a fragment that gets a new view reuses the same
         // renderer.
         if (adHelper == null) {

@@ -48,8 +48,8 @@ public class ResultFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        resultSizeView = (TextView) view.findViewById(R.id.resultSizeTV);
-        resultHintView = (TextView) view.findViewById(R.id.resultHintTV);
+        resultSizeView = view.findViewById(R.id.resultSizeTV);
+        resultHintView = view.findViewById(R.id.resultHintTV);
         // A null string shows as empty text.
         resultSizeView.setText(resultSize);
         resultHintView.setText(resultHint);

@@ -124,7 +124,7 @@ public class WifiBoostTest {
         connect("Home");
         WifiScanResultActivity activity = Robolectric.buildActivity(WifiScanResultActivity.class).setup().get();
         activity.onWindowFocusChanged(true);
-        BoostAnimView anim = (BoostAnimView) activity.findViewById(R.id.boostAnimView);
+        BoostAnimView anim = activity.findViewById(R.id.boostAnimView);
         // The icons load on a worker thread, which then posts the start to the main thread.
         for (int i = 0; i < 400 && !anim.isAnimating(); i++) {
             Thread.sleep(20);
@@ -140,7 +140,7 @@ public class WifiBoostTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.wifiResultFlowContainer).getVisibility());
         assertEquals("Wi-Fi boosted", ((TextView) activity.findViewById(R.id.resultFlowInfoSizeTV)).getText().toString());
 
-        ViewGroup cards = (ViewGroup) activity.findViewById(R.id.resultFlowCards);
+        ViewGroup cards = activity.findViewById(R.id.resultFlowCards);
         assertEquals(2, cards.getChildCount());
         assertEquals(CleanerActivity.class.getName(), clickCard(cards, 0));
         assertEquals(CoolerActivity.class.getName(), clickCard(cards, 1));
@@ -161,7 +161,7 @@ public class WifiBoostTest {
         host.getSupportFragmentManager().beginTransaction().add(R.id.wifiResultFlowContainer,
                 ResultFlowFragment.newInstance(memoryInfo, true, true, false, false, "wifi_oid")).commitNow();
 
-        ViewGroup cards = (ViewGroup) host.findViewById(R.id.resultFlowCards);
+        ViewGroup cards = host.findViewById(R.id.resultFlowCards);
         assertEquals(2, cards.getChildCount());
         assertTrue(((TextView) cards.getChildAt(1).findViewById(R.id.resultCardTextTV)).getText().toString()
                 .startsWith("1.0 GB"));

@@ -46,7 +46,7 @@ public class AppLockSelectActivity extends BaseActivity {
             }
         }
 
-        ListView appList = (ListView) findViewById(R.id.appList);
+        ListView appList = findViewById(R.id.appList);
         final BaseAdapter adapter = new BaseAdapter() {
             @Override
             public int getCount() {

@@ -29,9 +29,9 @@ public class AppLockUnlockActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_app_lock_unlock);
 
-        passcodeEdit = (EditText) findViewById(R.id.passcodeEdit);
-        messageText = (TextView) findViewById(R.id.messageText);
-        Button unlockButton = (Button) findViewById(R.id.unlockButton);
+        passcodeEdit = findViewById(R.id.passcodeEdit);
+        messageText = findViewById(R.id.messageText);
+        Button unlockButton = findViewById(R.id.unlockButton);
         settingPasscode = TextUtils.isEmpty(AppLockChecker.getPasscode(this));
         messageText.setText(settingPasscode ? R.string.app_lock_set_passcode : R.string.app_lock_enter_passcode);
         unlockButton.setText(settingPasscode ? R.string.app_lock_save : R.string.app_lock_unlock);

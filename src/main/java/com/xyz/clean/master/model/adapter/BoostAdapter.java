@@ -55,8 +55,8 @@ public class BoostAdapter extends RecyclerView.Adapter<BoostAdapter.ViewHolder> 
 
         ViewHolder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(R.id.appIconIV);
-            name = (TextView) itemView.findViewById(R.id.appNameTV);
+            icon = itemView.findViewById(R.id.appIconIV);
+            name = itemView.findViewById(R.id.appNameTV);
         }
     }
 }

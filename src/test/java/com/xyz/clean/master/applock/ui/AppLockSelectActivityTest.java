@@ -36,7 +36,7 @@ public class AppLockSelectActivityTest {
             shadowOf(packageManager).addIntentFilterForActivity(component, launcher);
         }
         AppLockSelectActivity activity = Robolectric.buildActivity(AppLockSelectActivity.class).setup().get();
-        ListView list = (ListView) activity.findViewById(R.id.appList);
+        ListView list = activity.findViewById(R.id.appList);
         // This app's own launcher entry is left out.
         assertEquals(2, list.getAdapter().getCount());
 
