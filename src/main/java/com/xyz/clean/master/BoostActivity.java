@@ -176,7 +176,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
         @Override
         public void onServiceDisconnected(ComponentName componentName) {
             // Stops the service from calling back into this activity once the connection is lost.
-            boostService.setListener((BoostService.BoostListener) null);
+            boostService.setListener(null);
             boostService = null;
         }
     };
@@ -334,7 +334,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
             AppOpsManager appOps = (AppOpsManager) getSystemService(Context.APP_OPS_SERVICE);
             // Checks the usage-stats app op for this app's own uid and package. Only MODE_ALLOWED
             // counts as granted; any exception counts as denied.
-            int mode = appOps.checkOpNoThrow("android:get_usage_stats", android.os.Process.myUid(), getPackageName());
+            int mode = appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, android.os.Process.myUid(), getPackageName());
             return mode == AppOpsManager.MODE_ALLOWED;
         } catch(Exception e) {
             return false;
@@ -373,7 +373,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
     protected void onDestroy() {
         // Cleared first so a service that outlives the activity stops calling back.
         if (boostService != null) {
-            boostService.setListener((BoostService.BoostListener) null);
+            boostService.setListener(null);
         }
 
         Application app = getApplication();

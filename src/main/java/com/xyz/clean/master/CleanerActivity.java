@@ -53,7 +53,7 @@ public class CleanerActivity extends Activity {
      */
     private long findJunkSize() {
         long size = 0;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             StorageStatsManager statsManager = (StorageStatsManager) getSystemService(STORAGE_STATS_SERVICE);
             for (ApplicationInfo info : getPackageManager().getInstalledApplications(0)) {
                 try {

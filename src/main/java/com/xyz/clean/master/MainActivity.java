@@ -152,7 +152,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         Intent intent = new Intent(MainActivity.this, MobileInfoObserveService.class);
         // From API 26, background service starts are restricted. The service must call
         // startForeground soon after this or the system stops it.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForegroundService(intent);
         } else {
             startService(intent);
@@ -204,7 +204,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             } else {
                 // Animator.pause()/resume() exist only from API 19. Older devices cancel in
                 // onPause and restart from the beginning here.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     tipAnimator.resume();
                 } else {
                     tipAnimator.start();
@@ -288,7 +288,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         super.onPause();
         if (trafficGuideTipImage.getVisibility() == View.VISIBLE
                 && tipAnimator != null) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 tipAnimator.pause();
             } else {
                 tipAnimator.cancel();
@@ -450,7 +450,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         } else {
             // From API 26 the cleaner needs usage-access permission. Without it, the instruction
             // screen is shown instead of the cleaner.
-            if (Build.VERSION.SDK_INT >= 26 && !UsagePermissionChecker.hasPermission(
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !UsagePermissionChecker.hasPermission(
                     this)) {
                 pendingCleanerStart = true;
                 AppUsagePermissionInstructionActivity.start(this,

@@ -113,8 +113,8 @@ public class AppListUtils {
                 String line;
                 while ((line = reader.readLine()) != null) {
                     // One failing lookup leaves the loop, and the packages gathered so far are
-                    // returned. Flag 1 is PackageManager.GET_ACTIVITIES.
-                    riskyPackageInfoList.add(pm.getPackageInfo(line.substring(line.indexOf(":") + 1), 1));
+                    // returned.
+                    riskyPackageInfoList.add(pm.getPackageInfo(line.substring(line.indexOf(":") + 1), PackageManager.GET_ACTIVITIES));
                 }
                 process.waitFor();
             } catch (Exception e) {

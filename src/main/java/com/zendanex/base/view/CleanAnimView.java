@@ -338,13 +338,13 @@ public class CleanAnimView extends RelativeLayout {
 
     public void pauseAnimation() {
         // AnimatorSet pause and resume need API 19. On older versions both calls do nothing.
-        if (animatorSet != null && animatorSet.isRunning() && Build.VERSION.SDK_INT >= 19) {
+        if (animatorSet != null && animatorSet.isRunning() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             animatorSet.pause();
         }
     }
 
     public void resumeAnimation() {
-        if (animatorSet != null && Build.VERSION.SDK_INT >= 19 && animatorSet.isPaused()) {
+        if (animatorSet != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && animatorSet.isPaused()) {
             animatorSet.resume();
         }
     }

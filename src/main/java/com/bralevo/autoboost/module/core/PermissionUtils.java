@@ -12,7 +12,7 @@ public class PermissionUtils {
      * there is no such permission to ask for.
      */
     public static boolean hasUsagePermission(Context context) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return true;
         }
         AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);

@@ -46,7 +46,7 @@ public class AppBehaviourObserverService extends Service {
     public void onCreate() {
         super.onCreate();
         // Usage events exist from API 21 only.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             stopSelf();
             return;
         }
@@ -54,7 +54,7 @@ public class AppBehaviourObserverService extends Service {
     }
 
     private boolean hasOtherAppLeft() {
-        UsageStatsManager manager = (UsageStatsManager) getSystemService("usagestats");
+        UsageStatsManager manager = (UsageStatsManager) getSystemService(Context.USAGE_STATS_SERVICE);
         long now = System.currentTimeMillis();
         UsageEvents events = manager.queryEvents(now - POLL_INTERVAL, now);
         UsageEvents.Event event = new UsageEvents.Event();

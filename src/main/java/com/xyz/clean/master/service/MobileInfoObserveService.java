@@ -59,7 +59,7 @@ public class MobileInfoObserveService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
                     new NotificationChannel(CHANNEL_ID, getString(R.string.notification_channel_memory),
                             NotificationManager.IMPORTANCE_LOW));
@@ -89,7 +89,7 @@ public class MobileInfoObserveService extends Service {
                     .build());
         }
         boostShown = usage > BOOST_THRESHOLD;
-        if (Build.VERSION.SDK_INT >= 21 && ProtectionManager.getInstance().isEnabled(this)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && ProtectionManager.getInstance().isEnabled(this)) {
             checkForegroundApp();
         }
     }

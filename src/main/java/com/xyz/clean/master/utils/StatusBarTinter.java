@@ -9,7 +9,7 @@ public class StatusBarTinter {
      * Colours the status bar; before API 21 the system does not allow it.
      */
     public static void setColor(Activity activity, int color) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activity.getWindow().setStatusBarColor(color);
         }
     }
