@@ -18,9 +18,9 @@ public class AppLinkHelper {
     /**
      * Any lookup failure, such as an unknown package, counts as not installed.
      */
-    public static boolean isAppInstalled(Context context, String name){
+    public static boolean isAppInstalled(Context context, String packageName){
         try {
-            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(name, 0);
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName, 0);
             return packageInfo != null;
         }catch (Exception e){}
         return false;

@@ -81,11 +81,11 @@ public class LinkerLoader {
             @Override
             public void run() {
                 try {
-                    String request = HttpUtils.get(apiUrl);
-                    JSONArray jsonArray = new JSONArray(request);
+                    String response = HttpUtils.get(apiUrl);
+                    JSONArray jsonArray = new JSONArray(response);
                     // Stored only after the body parses as a JSON array, so a malformed response
                     // never becomes the cache.
-                    cachedJson = request;
+                    cachedJson = response;
                     final List<AppInfo> infos = parseLinkers(jsonArray);
                     if (callback != null) {
                         // Posted to the main looper so onLoaded can touch views.

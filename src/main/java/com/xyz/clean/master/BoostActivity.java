@@ -188,9 +188,9 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onScanProgress(Context context, int totalCount, int scanCount, AppItem app) {
-        final int startTop = ColorUtils.blendColor( totalCount * 1.0f / scanCount, ContextCompat.getColor(this, R.color.scan_start_top), ContextCompat.getColor(this, R.color.scan_end_top));
-        final int startBottom = ColorUtils.blendColor( totalCount * 1.0f / scanCount, ContextCompat.getColor(this, R.color.scan_start_bottom), ContextCompat.getColor(this, R.color.scan_end_bottom));
+    public void onScanProgress(Context context, int scanned, int total, AppItem app) {
+        final int startTop = ColorUtils.blendColor( scanned * 1.0f / total, ContextCompat.getColor(this, R.color.scan_start_top), ContextCompat.getColor(this, R.color.scan_end_top));
+        final int startBottom = ColorUtils.blendColor( scanned * 1.0f / total, ContextCompat.getColor(this, R.color.scan_start_bottom), ContextCompat.getColor(this, R.color.scan_end_bottom));
         GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] {
                 startTop, startBottom
         });
@@ -199,9 +199,9 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
         topContainer.setBackgroundDrawable(gradientDrawable);
 
         if (app != null) {
-            // The used-memory percent is scaled by totalCount / scanCount and truncated by the int
-            // cast, e.g. 0.5 × 63 = 31.5, shown as 31.
-            int usedMemory = (int) (totalCount * 1.0f / scanCount * MemoryManager.getMemoryUsage(getApplicationContext()));
+            // The used-memory percent is scaled by scanned / total and truncated by the int cast,
+            // e.g. 0.5 × 63 = 31.5, shown as 31.
+            int usedMemory = (int) (scanned * 1.0f / total * MemoryManager.getMemoryUsage(getApplicationContext()));
             memoryText.setText(getString(R.string.ram_used, usedMemory));
             scanningAppIcon.setImageDrawable(app.getIcon());
             scanningAppName.setText(app.getName());
@@ -316,7 +316,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
         super.onActivityResult(requestCode, resultCode, data);
         if(requestCode == 1101) {
             // Without usage-stats access, a toast is shown and the service is not bound again.
-            if(hasUsageStatsPermission() == false) {
+            if(!hasUsageStatsPermission()) {
                 Toast.makeText(this, R.string.permission_lack, Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -356,12 +356,12 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void showScanResult() {
-        RelativeLayout rl = findViewById(R.id.scanningContainer);
-        RelativeLayout.LayoutParams lrp = (RelativeLayout.LayoutParams) rl.getLayoutParams();
+        RelativeLayout scanningLayout = findViewById(R.id.scanningContainer);
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) scanningLayout.getLayoutParams();
         // Shrinks the scanning container by ColorUtils.dpToPx(100). Calling this twice would
         // shrink it twice.
-        lrp.height = lrp.height - ColorUtils.dpToPx(this, 100.0F);
-        rl.setLayoutParams(lrp);
+        layoutParams.height = layoutParams.height - ColorUtils.dpToPx(this, 100.0F);
+        scanningLayout.setLayoutParams(layoutParams);
 
         stopScanAnimation();
         boostButton.setVisibility(View.VISIBLE);

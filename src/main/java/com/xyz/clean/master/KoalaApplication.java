@@ -73,10 +73,10 @@ public class KoalaApplication extends MultiDexApplication {
         if (!LeakCanary.isInAnalyzerProcess(this)) {
             LeakCanary.install(this);
             // only the main process initializes the application
-            String currentProcessNAme = getProcessName(KoalaApplication.this, Process.myPid());
+            String currentProcessName = getProcessName(this, Process.myPid());
             // getProcessName may return null. equals(null) is then false, so init is skipped
             // rather than run in an unknown process.
-            if (getPackageName().equals(currentProcessNAme)) {
+            if (getPackageName().equals(currentProcessName)) {
                 instance = this;
                 init();
             }
@@ -124,7 +124,7 @@ public class KoalaApplication extends MultiDexApplication {
                         .setLogLevel(3)
                         .setAttributionUpdateListener(new AttributionUpdateListener() {
                             @Override
-                            public void onAttributionUpdated(String str) {
+                            public void onAttributionUpdated(String attribution) {
                                 Log.d("tracke", "str" + Tracker.getAttribution());
                                 setUserProperties();
                                 // The install-time key is written only while it is empty. This

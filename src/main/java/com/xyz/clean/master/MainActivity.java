@@ -97,15 +97,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         bindClickListeners();
         startMobileInfoService();
         initOptional();
-        String fger = getIntent().getStringExtra("NOTIFICATION_NAME");
-        if (!TextUtils.isEmpty(fger)) {
+        String notificationName = getIntent().getStringExtra("NOTIFICATION_NAME");
+        if (!TextUtils.isEmpty(notificationName)) {
             AnalyticsLogger.logEvent("CATEGORY_CLICK", "NOTIFICATION_MAIN_CLICK", null);
         }
 
         showInterstitial();
         if (MemoryManager.shouldGuideLocker(getApplicationContext()) && !ColorUtils.getBoolean(
                 getApplicationContext(), false, "locker_guided")) {
-            ColorUtils.putBoolean(getApplicationContext(), true, ("locker_guided"));
+            ColorUtils.putBoolean(getApplicationContext(), true, "locker_guided");
         }
     }
 
@@ -465,15 +465,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private void openTrafficGuide() {
         AnalyticsLogger.logEvent("CATEGORY_GUIDE", "click_icon", null);
-        String packagename = RemoteConfig.getGuidePackage();
+        String packageName = RemoteConfig.getGuidePackage();
         // Does nothing when no guide package is configured or the value is the app-lock marker.
-        if (!TextUtils.isEmpty(packagename) && !"app_lock_guide".equals(packagename)) {
-            Intent intent = IntentResolver.getLaunchIntent(this, packagename);
+        if (!TextUtils.isEmpty(packageName) && !"app_lock_guide".equals(packageName)) {
+            Intent intent = IntentResolver.getLaunchIntent(this, packageName);
             // When the package has no launch intent, the antivirus screen opens with the package
             // name as "package_name".
             if (intent == null) {
                 Intent in = new Intent(this, AntiVirusActivity.class);
-                in.putExtra("package_name", packagename);
+                in.putExtra("package_name", packageName);
                 startActivity(in);
             } else {
                 startActivity(intent);

@@ -93,7 +93,7 @@ public class AppListUtils {
      * 获取已安装app列表
      */
     public static List<PackageInfo> listInstalledPackages(Context context) {
-        List<PackageInfo> riskyPackageInfoList = null;
+        List<PackageInfo> packageInfoList = null;
         if (context != null) {
             final PackageManager pm = context.getPackageManager();
             try {
@@ -105,7 +105,7 @@ public class AppListUtils {
             }
 
             // Fall back to the package list printed by the "pm" shell command
-            riskyPackageInfoList = new ArrayList<PackageInfo>();
+            packageInfoList = new ArrayList<PackageInfo>();
             BufferedReader reader = null;
             try {
                 Process process = Runtime.getRuntime().exec("pm list packages");
@@ -114,7 +114,7 @@ public class AppListUtils {
                 while ((line = reader.readLine()) != null) {
                     // One failing lookup leaves the loop, and the packages gathered so far are
                     // returned.
-                    riskyPackageInfoList.add(pm.getPackageInfo(line.substring(line.indexOf(":") + 1), PackageManager.GET_ACTIVITIES));
+                    packageInfoList.add(pm.getPackageInfo(line.substring(line.indexOf(":") + 1), PackageManager.GET_ACTIVITIES));
                 }
                 process.waitFor();
             } catch (Exception e) {
@@ -130,6 +130,6 @@ public class AppListUtils {
             }
         }
 
-        return riskyPackageInfoList;
+        return packageInfoList;
     }
 }

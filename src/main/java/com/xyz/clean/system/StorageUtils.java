@@ -15,9 +15,9 @@ public class StorageUtils {
         // to avoid counting it twice.
         if (!Environment.isExternalStorageEmulated()) {
             try {
-                StatFs ex = new StatFs(Environment.getExternalStorageDirectory().getAbsolutePath());
-                long sdBlocks = ex.getBlockCount();
-                totalSize += ex.getBlockSize() * sdBlocks;
+                StatFs external = new StatFs(Environment.getExternalStorageDirectory().getAbsolutePath());
+                long sdBlocks = external.getBlockCount();
+                totalSize += external.getBlockSize() * sdBlocks;
             } catch (Exception e) {
 
             }
@@ -31,9 +31,9 @@ public class StorageUtils {
         long availableSize = availableBlocks * data.getBlockSize();
         if (!Environment.isExternalStorageEmulated()) {
             try {
-                StatFs ex = new StatFs(Environment.getExternalStorageDirectory().getAbsolutePath());
-                long available = ex.getAvailableBlocks();
-                availableSize += available * ex.getBlockSize();
+                StatFs external = new StatFs(Environment.getExternalStorageDirectory().getAbsolutePath());
+                long available = external.getAvailableBlocks();
+                availableSize += available * external.getBlockSize();
             } catch (Exception e) {
 
             }

@@ -33,7 +33,7 @@ public class OptimizeResultActivity
      * other value closes the activity.
      */
     private int resultType;
-    private ProgressFragment resultFragment;
+    private ProgressFragment progressFragment;
     private String nativeOid;
     private String interstitialOid;
 
@@ -44,7 +44,7 @@ public class OptimizeResultActivity
      * @param resultValue 要显示的数值
      * @return {@link ProgressFragment}，类型未知时返回null
      */
-    private static ProgressFragment createResultFragment(int resultType, long resultValue) {
+    private static ProgressFragment createProgressFragment(int resultType, long resultValue) {
         // create the fragment needed, pass the result value to the fragment
         ProgressFragment fragment;
         if (resultType == 1) {
@@ -74,11 +74,11 @@ public class OptimizeResultActivity
         resultType = intent.getIntExtra("type", 0);
         long value = intent.getLongExtra("value", 0);
         // create the fragment needed
-        resultFragment = createResultFragment(resultType, value);
-        if (resultFragment == null) {
+        progressFragment = createProgressFragment(resultType, value);
+        if (progressFragment == null) {
             finish();
         } else {
-            addResultFragment();
+            addProgressFragment();
 
             requestAds();
         }
@@ -87,16 +87,16 @@ public class OptimizeResultActivity
     /**
      * A plain commit works here because it runs from onCreate, before any state is saved.
      */
-    private void addResultFragment() {
+    private void addProgressFragment() {
         // add the fragment to the container.
         getSupportFragmentManager()
                 .beginTransaction()
-                .add(R.id.contentContainer, resultFragment)
+                .add(R.id.contentContainer, progressFragment)
                 .commit();
     }
 
     private void requestAds() {
-        AdConfig config = SdkConfig.getStorageInfo();
+        AdConfig config = SdkConfig.getAdConfig();
         // With ads off, nativeOid and interstitialOid stay null for the rest of the activity.
         if (config == null || !config.isEnabled()) {
             return;

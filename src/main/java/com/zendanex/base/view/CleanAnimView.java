@@ -123,10 +123,10 @@ public class CleanAnimView extends RelativeLayout {
             mClearUnit = mTextContainer.findViewById(R.id.clear_unit);
             mClearUnit.setAlpha(0f);
 
-            LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+            LayoutParams textLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
-            layoutParams1.addRule(RelativeLayout.CENTER_IN_PARENT);
-            addView(mTextContainer, layoutParams1);
+            textLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            addView(mTextContainer, textLayoutParams);
 
             initialized = true;
         }
@@ -147,8 +147,8 @@ public class CleanAnimView extends RelativeLayout {
         }
     }
 
-    public void setRotateRadius(int width) {
-        rotateRadius = width;
+    public void setRotateRadius(int radius) {
+        rotateRadius = radius;
     }
 
     public void setSize(int width, int height) {
@@ -205,18 +205,18 @@ public class CleanAnimView extends RelativeLayout {
         AnimatorSet animatorSet = new AnimatorSet();
         ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(mWhirlpool, "alpha", 0f, 1f);
         ObjectAnimator textAnimator = ObjectAnimator.ofFloat(mClearNumTv, "alpha", 0f, 1f);
-        ObjectAnimator textAnimator1 = ObjectAnimator.ofFloat(mClearUnit, "alpha", 0f, 1f);
+        ObjectAnimator unitAnimator = ObjectAnimator.ofFloat(mClearUnit, "alpha", 0f, 1f);
 
         alphaAnimator.setDuration(300);
         textAnimator.setDuration(300);
-        textAnimator1.setDuration(300);
+        unitAnimator.setDuration(300);
         // Integer division rounds the rotation down to whole turns. 4600 ms gives 4 turns, or
         // 1440°.
         ObjectAnimator animator = ObjectAnimator.ofFloat(mWhirlpool, "rotation", 0f, duration / 1000 * 360);
         animator.setDuration(duration);
         animator.setInterpolator(new LinearInterpolator());
         animatorSet.setInterpolator(new LinearInterpolator());
-        animatorSet.playTogether(alphaAnimator, animator, textAnimator, textAnimator1);
+        animatorSet.playTogether(alphaAnimator, animator, textAnimator, unitAnimator);
 
         return animatorSet;
     }
@@ -285,19 +285,19 @@ public class CleanAnimView extends RelativeLayout {
         va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                float angle = (Float) animation.getAnimatedValue();
+                float step = (Float) animation.getAnimatedValue();
                 String[] clear;
                 if (isMb) {
                     // The shown size counts down linearly from clearSize to 0. With 2,000,000 and
                     // 40 steps, step 20 shows 1,000,000.
                     clear = ByteSizeFormatter.formatAsMb(
-                        (long) (clearSize - angle * clearSize / stepNum));
+                        (long) (clearSize - step * clearSize / stepNum));
                 } else if (isKb) {
                     clear = ByteSizeFormatter.formatAsKb(
-                        (long) (clearSize - angle * clearSize / stepNum));
+                        (long) (clearSize - step * clearSize / stepNum));
                 } else {
                     clear = ByteSizeFormatter.format(
-                        (long) (clearSize - angle * clearSize / stepNum));
+                        (long) (clearSize - step * clearSize / stepNum));
                 }
                 numTextView.setText(clear[0]);
                 unitTextView.setText(clear[1]);

@@ -78,17 +78,17 @@ public class GradientView extends View {
     }
 
     @Keep
-    public void setProgress(int startColor, float angle) {
-        // startColor is a blend percentage, clamped to 0..100.
-        startColor = startColor < 0 ? 0 : startColor;
-        startColor = startColor > 100 ? 100 : startColor;
+    public void setProgress(int blendPercent, float angle) {
+        // blendPercent is clamped to 0..100.
+        blendPercent = blendPercent < 0 ? 0 : blendPercent;
+        blendPercent = blendPercent > 100 ? 100 : blendPercent;
 
         // The shader is built on the first call and then rebuilt only when the angle changes. A
-        // later call that changes only startColor redraws nothing.
+        // later call that changes only blendPercent redraws nothing.
         if (angle != progressAngle || paint.getShader() == null) {
             progressAngle = angle;
 
-            float position = startColor * 0.01f;
+            float position = blendPercent * 0.01f;
             // At 0 the sweep runs from startStartColor to endEndColor. At 100 it runs from
             // endStartColor to startEndColor.
             startingColor = blendColors(position, startStartColor, endStartColor);

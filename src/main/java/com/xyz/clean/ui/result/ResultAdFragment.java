@@ -15,7 +15,7 @@ import com.xyz.clean.ads2.AdCache;
  */
 public class ResultAdFragment extends ResultFragment {
 
-    private NativeAdRenderer adHelper;
+    private NativeAdRenderer adRenderer;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -28,19 +28,19 @@ public class ResultAdFragment extends ResultFragment {
         FrameLayout adContainer = view.findViewById(R.id.nativeAdContainer);
         // Kept across view recreation, so a fragment that gets a new view reuses the same
         // renderer.
-        if (adHelper == null) {
-            adHelper = new NativeAdRenderer();
+        if (adRenderer == null) {
+            adRenderer = new NativeAdRenderer();
         }
-        adHelper.render(getContext(), AdCache.getInstance().consumeAd(nativeOid), adContainer);
+        adRenderer.render(getContext(), AdCache.getInstance().consumeAd(nativeOid), adContainer);
     }
 
     @Override
     public void onDestroy() {
         // The renderer is tied to the fragment's lifetime, not its view's, and is released only
         // here.
-        if (adHelper != null) {
-            adHelper.destroy();
-            adHelper = null;
+        if (adRenderer != null) {
+            adRenderer.destroy();
+            adRenderer = null;
         }
         super.onDestroy();
     }

@@ -56,8 +56,8 @@ public class ResultFragment extends Fragment {
     }
 
     public interface ResultListener {
-        void onEnterFinished(String size, String hint, boolean adAvailable);
+        void onEnterFinished(String size, String hint, boolean hasAnimToShow);
 
-        void onExitFinished(String size, String hint, boolean restart);
+        void onExitFinished(String size, String hint, boolean hasInterstitialAdToShow);
     }
 }
