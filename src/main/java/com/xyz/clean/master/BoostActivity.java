@@ -4,7 +4,6 @@ import android.animation.Animator;
 import android.annotation.TargetApi;
 import android.app.AppOpsManager;
 import android.app.NotificationManager;
-import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -81,9 +80,8 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_boost);
 
-        Application app = getApplication();
         // Bound through the Application context; onDestroy must unbind through the same context.
-        app.bindService(new Intent(this, BoostService.class), serviceConnection, BIND_AUTO_CREATE);
+        getApplication().bindService(new Intent(this, BoostService.class), serviceConnection, BIND_AUTO_CREATE);
 
         // Views must be looked up first, because the following setup steps use these fields.
         findViews();
@@ -322,8 +320,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
             }
 
             if (serviceConnection != null) {
-                Application app = getApplication();
-                app.bindService(new Intent(this, BoostService.class), serviceConnection, BIND_AUTO_CREATE);
+                getApplication().bindService(new Intent(this, BoostService.class), serviceConnection, BIND_AUTO_CREATE);
                 ViewAnimUtils.animateShow(boostButton);
             }
         }
@@ -376,9 +373,8 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
             boostService.setListener(null);
         }
 
-        Application app = getApplication();
         // Unbinds through the same Application context used in onCreate.
-        app.unbindService(serviceConnection);
+        getApplication().unbindService(serviceConnection);
 
         animators.clear();
         // Keeps a still-running end animation from opening the result screen after destroy.

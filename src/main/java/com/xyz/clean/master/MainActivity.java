@@ -149,7 +149,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void startMobileInfoService() {
         ProtectionManager.getInstance().setEnabled(getApplicationContext(), true);
         KoalaApplication.getInstance().ready = true;
-        Intent intent = new Intent(MainActivity.this, MobileInfoObserveService.class);
+        Intent intent = new Intent(this, MobileInfoObserveService.class);
         // From API 26, background service starts are restricted. The service must call
         // startForeground soon after this or the system stops it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -338,24 +338,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         coolerContainer.setOnClickListener(this);
         statusView.setOnClickListener(this);
 
-        int resId;
-        resId = R.id.settingsContainer;
-        findViewById(resId).setOnClickListener(this);
-
-        resId = R.id.updateContainer;
-        findViewById(resId).setOnClickListener(this);
-
-        resId = R.id.rateContainer;
-        findViewById(resId).setOnClickListener(this);
-
-        resId = R.id.feedbackContainer;
-        findViewById(resId).setOnClickListener(this);
-
-        resId = R.id.policyContainer;
-        findViewById(resId).setOnClickListener(this);
-
-        resId = R.id.appLockContainer;
-        findViewById(resId).setOnClickListener(this);
+        findViewById(R.id.settingsContainer).setOnClickListener(this);
+        findViewById(R.id.updateContainer).setOnClickListener(this);
+        findViewById(R.id.rateContainer).setOnClickListener(this);
+        findViewById(R.id.feedbackContainer).setOnClickListener(this);
+        findViewById(R.id.policyContainer).setOnClickListener(this);
+        findViewById(R.id.appLockContainer).setOnClickListener(this);
     }
 
     @Override

@@ -24,12 +24,11 @@ public class AppListUtils {
     public static List<Drawable> loadAppIcons(Context context, int count) {
         // Returns null only when context is null; a failure while loading icons is swallowed and
         // returns the icons gathered so far.
-        List<Drawable> icons = null;
         if (context == null) {
             return null;
         }
 
-        icons = new ArrayList<>();
+        List<Drawable> icons = new ArrayList<>();
 
         try {
             List<PackageInfo> pkgInfos = selectPackages(context, count);

@@ -110,11 +110,7 @@ public class AutoBoostScheduler {
         // literal keeps the product in long arithmetic.
         long interval = autoBoostSettings.getIntervalMinutes() * 60000L;
         // Strictly greater, so exactly one interval after the last boost is not yet due.
-        if ((System.currentTimeMillis() - lastAutoTime > interval)) {
-            return true;
-        } else {
-            return false;
-        }
+        return System.currentTimeMillis() - lastAutoTime > interval;
     }
 
 }

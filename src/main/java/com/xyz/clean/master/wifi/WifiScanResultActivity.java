@@ -242,8 +242,7 @@ public class WifiScanResultActivity extends BaseActivity {
             public void run() {
                 // Icons load off the main thread. The list reaches the main thread through the
                 // volatile field.
-                List<Drawable> packages = AppListUtils.loadAppIcons(getApplicationContext(), 15);
-                packageIcons = packages;
+                packageIcons = AppListUtils.loadAppIcons(getApplicationContext(), 15);
 
                 startBoostAnimation();
             }
