@@ -460,9 +460,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             // When the package has no launch intent, the antivirus screen opens with the package
             // name as "package_name".
             if (intent == null) {
-                Intent in = new Intent(this, AntiVirusActivity.class);
-                in.putExtra("package_name", packageName);
-                startActivity(in);
+                Intent antiVirusIntent = new Intent(this, AntiVirusActivity.class);
+                antiVirusIntent.putExtra("package_name", packageName);
+                startActivity(antiVirusIntent);
             } else {
                 startActivity(intent);
             }

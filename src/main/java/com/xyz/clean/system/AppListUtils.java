@@ -104,7 +104,7 @@ public class AppListUtils {
             }
 
             // Fall back to the package list printed by the "pm" shell command
-            packageInfoList = new ArrayList<PackageInfo>();
+            packageInfoList = new ArrayList<>();
             BufferedReader reader = null;
             try {
                 Process process = Runtime.getRuntime().exec("pm list packages");
